@@ -1,15 +1,10 @@
-// Stand-in server: plays the host's part for the mod (NeoForge's loading, one world and its players) from typed lines.
+// Stand-in server: loads the mod as NeoForge does and plays the host from typed lines.
 package standin;
 
-import static java.lang.Math.max;
-import static java.lang.Math.min;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.mojang.brigadier.CommandDispatcher;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
@@ -17,7 +12,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.*;
 import net.minecraft.server.level.*;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -37,9 +31,9 @@ public class StandInServer {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final IEventBus bus = BusBuilder.builder().build();
 
-    /** As NeoForge does: reads the modId, registers the mod's server-side subscribers and lets them add commands. */
+    // As NeoForge does: registers the subscribers of the modId in neoforge.mods.toml that run on a server.
     public StandInServer() throws Exception {
-        URL toml = StandInServer.class.getResource("/META-INF/neoforge.mods.toml");
+        var toml = StandInServer.class.getResource("/META-INF/neoforge.mods.toml");
         String modId = new String(toml.openStream().readAllBytes(), UTF_8).replaceAll("(?s).*modId\\s*=\\s*\"(.+?)\".*", "$1");
         Path root = Path.of(toml.toURI()).resolve("../..").normalize();
         for (Path file : Files.walk(root).filter(file -> file.toString().endsWith(".class")).toList()) {
@@ -55,9 +49,10 @@ public class StandInServer {
         run("player Steve");
     }
 
-    /** Runs one typed line as the host would; returns what it printed of its own. */
+    // One typed line; returns what it printed of its own.
     public String run(String line) {
         String[] words = line.trim().split(" +");
+        String out = "";
         try {
             switch (words[0]) {
                 case "fill" -> fill(pos(words, 1), pos(words, 4), new BlockState(new Block(words[7])));
@@ -65,40 +60,35 @@ public class StandInServer {
                 case "creative" -> player.creative = words[1].equals("on");
                 case "sneak" -> player.shiftKeyDown = words[1].equals("on");
                 case "player" -> player = players.computeIfAbsent(words[1], name -> new ServerPlayer(UUID.nameUUIDFromBytes(name.getBytes(UTF_8))));
-                case "break" -> {
-                    return say(breakBlock(pos(words, 1)));
-                }
-                case "console" -> {
-                    return say("returned " + execute(line.trim().substring(7), null));
-                }
+                case "break" -> out = breakBlock(pos(words, 1));
+                case "console" -> out = "returned " + execute(line.trim().substring(7), null);
                 case "click" -> {
-                    String command = ((ClickEvent.RunCommand) clickable().get(Integer.parseInt(words[1]) - 1).clickEvent()).command();
-                    execute(say(command), player);
+                    String command = ((ClickEvent.RunCommand) clickable(player.lastMessage).toList().get(Integer.parseInt(words[1]) - 1).clickEvent()).command();
+                    System.out.println(command);
+                    execute(command, player);
                     return command;
                 }
                 default -> {
-                    if (!words[0].startsWith("/")) return say(USAGE);
-                    execute(line, player);
+                    if (words[0].startsWith("/")) execute(line, player);
+                    else out = USAGE;
                 }
             }
-            return "";
-        } catch (NoSuchElementException e) {
-            return say(e.getMessage());
+        } catch (IllegalStateException e) {
+            out = e.getMessage();
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            return say(USAGE);
+            out = USAGE;
         }
+        if (!out.isEmpty()) System.out.println(out);
+        return out;
     }
 
-    /** The styles of the clickable parts of the player's last chat message, in reading order. */
-    public List<Style> clickable() {
-        return parts(player.lastMessage).map(Component::getStyle).filter(style -> style.clickEvent() != null).toList();
+    // The styles of a chat message's clickable parts, in reading order.
+    public static Stream<Style> clickable(Component part) {
+        return Stream.concat(Stream.of(part.getStyle()).filter(style -> style.clickEvent() != null),
+                part.getSiblings().stream().flatMap(StandInServer::clickable));
     }
 
-    private static Stream<Component> parts(Component component) {
-        return Stream.concat(Stream.of(component), component.getSiblings().stream().flatMap(StandInServer::parts));
-    }
-
-    private int execute(String command, Entity entity) {
+    private int execute(String command, ServerPlayer entity) {
         return dispatcher.execute(command.trim().replaceFirst("^/", ""), new CommandSourceStack(entity));
     }
 
@@ -106,17 +96,17 @@ public class StandInServer {
         return new BlockPos(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
     }
 
-    private void fill(BlockPos from, BlockPos to, BlockState state) {
-        for (int x = min(from.x(), to.x()); x <= max(from.x(), to.x()); x++) {
-            for (int y = min(from.y(), to.y()); y <= max(from.y(), to.y()); y++) {
-                for (int z = min(from.z(), to.z()); z <= max(from.z(), to.z()); z++) {
+    // The box from the low corner to the high one.
+    private void fill(BlockPos low, BlockPos high, BlockState state) {
+        for (int x = low.x(); x <= high.x(); x++) {
+            for (int y = low.y(); y <= high.y(); y++) {
+                for (int z = low.z(); z <= high.z(); z++) {
                     level.blocks.put(new BlockPos(x, y, z), state);
                 }
             }
         }
     }
 
-    /** What the server does when the player breaks a block; reports the blocks destroyed and the held item. */
     private String breakBlock(BlockPos pos) {
         level.destroyed.clear();
         if (!bus.post(new BreakBlockEvent(level, pos, level.getBlockState(pos), player)).isCanceled()) {
@@ -126,16 +116,10 @@ public class StandInServer {
         return "destroyed " + level.destroyed + "; " + held.item.name() + (held.isEmpty() ? " broke" : " damage " + held.damage);
     }
 
-    private static String say(String text) {
-        System.out.println(text);
-        return text;
-    }
-
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
-            if (!line.isBlank()) server.run(line);
+        for (Scanner in = new Scanner(System.in, UTF_8); in.hasNextLine(); ) {
+            server.run(in.nextLine());
         }
     }
 }

@@ -3,7 +3,6 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
-import java.util.NoSuchElementException;
 
 public class CommandDispatcher<S> {
     private final LiteralArgumentBuilder<S> root = new LiteralArgumentBuilder<>("");
@@ -12,11 +11,11 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) {
         LiteralArgumentBuilder<S> node = root;
-        for (String word : input.trim().split(" +")) {
+        for (String word : input.split(" +")) {
             node = node.children.get(word);
             if (node == null) break;
         }
-        if (node == null || node.command == null) throw new NoSuchElementException("Unknown or incomplete command: " + input);
+        if (node == null) throw new IllegalStateException("Unknown command: " + input);
         return node.command.run(new CommandContext<>(source));
     }
 }

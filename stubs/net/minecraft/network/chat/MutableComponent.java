@@ -29,6 +29,5 @@ public class MutableComponent implements Component {
     }
 
     public Style getStyle() { return style; }
-
     public List<Component> getSiblings() { return siblings; }
 }

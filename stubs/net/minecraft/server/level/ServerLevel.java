@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: blocks by position (air where none is set), destroyed ones counted by name.
+// Stand-in for Minecraft's ServerLevel; it counts destroyed blocks by name.
 package net.minecraft.server.level;
 
 import java.util.HashMap;
@@ -16,7 +16,6 @@ public class ServerLevel implements LevelAccessor {
     public final Map<String, Integer> destroyed = new TreeMap<>();
 
     public boolean isClientSide() { return false; }
-
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, AIR); }
 
     public boolean destroyBlock(BlockPos pos, boolean drop, Entity entity) {

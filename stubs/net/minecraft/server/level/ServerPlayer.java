@@ -8,7 +8,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     public Component lastMessage = Component.literal("");
 
-    public ServerPlayer(UUID uuid) { super(uuid); }
+    public ServerPlayer(UUID uuid) { this.uuid = uuid; }
 
     public void sendSystemMessage(Component message) {
         lastMessage = message;

@@ -4,12 +4,9 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 public abstract class Entity {
-    private final UUID uuid;
+    protected UUID uuid;
     public boolean shiftKeyDown;
 
-    protected Entity(UUID uuid) { this.uuid = uuid; }
-
     public UUID getUUID() { return uuid; }
-
     public boolean isShiftKeyDown() { return shiftKeyDown; }
 }

@@ -11,14 +11,10 @@ public class ItemStack {
     public int damage;
 
     public ItemStack(Item item) { this.item = item; }
-
     public boolean isEmpty() { return item.maxDamage() > 0 && damage >= item.maxDamage(); }
-
     public boolean is(TagKey<Item> tag) { return !isEmpty() && tag.holds(item.name()); }
 
     public void hurtAndBreak(int amount, ServerLevel level, ServerPlayer player, Consumer<Item> onBroken) {
-        if (isEmpty() || item.maxDamage() <= 0) return;
-        damage += amount;
-        if (isEmpty()) onBroken.accept(item);
+        if (item.maxDamage() > 0 && !isEmpty() && (damage += amount) >= item.maxDamage()) onBroken.accept(item);
     }
 }

@@ -22,10 +22,7 @@ public class BreakBlockEvent extends Event implements ICancellableEvent {
     }
 
     public LevelAccessor getLevel() { return level; }
-
     public BlockPos getPos() { return pos; }
-
     public BlockState getState() { return state; }
-
     public Player getPlayer() { return player; }
 }
