@@ -181,8 +181,8 @@ public class TreeCutHandler {
 
         int blocksBroken = 0;
 
-        // The limit is checked only before each position is popped. One position can still break
-        // up to 26 neighbours, so 255 can become 281.
+        // The limit is checked before each position is popped and before each log is broken, so
+        // no more than MAX_BLOCKS logs are broken besides the start log.
         while (!queue.isEmpty() && blocksBroken < MAX_BLOCKS) {
             BlockPos currentPos = queue.poll();
 
@@ -201,7 +201,7 @@ public class TreeCutHandler {
 
                             // Only the exact block of the broken log is followed. Other log blocks
                             // stop the search.
-                            if (neighborState.is(targetWoodType)) {
+                            if (neighborState.is(targetWoodType) && blocksBroken < MAX_BLOCKS) {
                                 queue.add(neighborPos);
                                 brokenLogs.add(neighborPos);
 
