@@ -25,7 +25,7 @@ public class StandInServer {
     private static final String USAGE = "usage: fill X1 Y1 Z1 X2 Y2 Z2 BLOCK | hold ITEM [USES] | creative on|off"
             + " | sneak on|off | player NAME | break X Y Z | /COMMAND | console COMMAND | click N";
 
-    public final ServerLevel level = new ServerLevel();
+    private final ServerLevel level = new ServerLevel();
     public ServerPlayer player;
     private final Map<String, ServerPlayer> players = new HashMap<>();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
