@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -112,7 +113,7 @@ public class TreeCutHandler {
         // adds a new chat message rather than editing the old one.
         modBadge = modBadge.withStyle(style -> style
                 .withClickEvent(new ClickEvent.RunCommand("/timber toggle_mod"))
-                .withHoverEvent(new net.minecraft.network.chat.HoverEvent.ShowText(
+                .withHoverEvent(new HoverEvent.ShowText(
                         Component.literal(isModEnabled ? "§eClick to §cDisable" : "§eClick to §aEnable"))
                 ));
         menu.append(modLabel).append(modBadge).append(Component.literal("\n"));
@@ -122,7 +123,7 @@ public class TreeCutHandler {
         MutableComponent leavesBadge = Component.literal(isInstantLeaves ? "§2[ §a✔ ON §2]" : "§4[ §c✖ OFF §4]");
         leavesBadge = leavesBadge.withStyle(style -> style
                 .withClickEvent(new ClickEvent.RunCommand("/timber toggle_leaves"))
-                .withHoverEvent(new net.minecraft.network.chat.HoverEvent.ShowText(
+                .withHoverEvent(new HoverEvent.ShowText(
                         Component.literal(isInstantLeaves ? "§eClick to use §eNatural Decay" : "§eClick to use §aInstant Decay"))
                 ));
         menu.append(leavesLabel).append(leavesBadge).append(Component.literal("\n"));
