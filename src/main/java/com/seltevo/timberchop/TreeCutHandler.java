@@ -22,7 +22,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.ItemTags;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -63,8 +62,7 @@ public class TreeCutHandler {
         dispatcher.register(Commands.literal("timber")
                 // ALAP PARANCS: Megnyitja a menüt
                 .executes(context -> {
-                    Entity entity = context.getSource().getEntity();
-                    if (entity instanceof ServerPlayer player) {
+                    if (context.getSource().getEntity() instanceof ServerPlayer player) {
                         sendSettingsMenu(player);
                     }
                     return 1;
@@ -72,8 +70,7 @@ public class TreeCutHandler {
 
                 // ALPARANCS 1: Modkapcsoló
                 .then(Commands.literal("toggle_mod").executes(context -> {
-                    Entity entity = context.getSource().getEntity();
-                    if (entity instanceof ServerPlayer player) {
+                    if (context.getSource().getEntity() instanceof ServerPlayer player) {
                         UUID id = player.getUUID();
                         // Presence in the set means disabled, so removing the UUID switches
                         // felling back on.
@@ -86,8 +83,7 @@ public class TreeCutHandler {
 
                 // ALPARANCS 2: Levelkapcsoló
                 .then(Commands.literal("toggle_leaves").executes(context -> {
-                    Entity entity = context.getSource().getEntity();
-                    if (entity instanceof ServerPlayer player) {
+                    if (context.getSource().getEntity() instanceof ServerPlayer player) {
                         UUID id = player.getUUID();
                         if (normalDecayPlayers.contains(id)) normalDecayPlayers.remove(id);
                         else normalDecayPlayers.add(id);
