@@ -42,11 +42,11 @@ public class TreeCutHandler {
 
     // Teljesítmény limit
     private static final int MAX_BLOCKS = 256;
+    private static final int MAX_LEAVES = 400;
+
     /**
      * Both sets list players who opted out, so felling and instant leaves are on by default.
      */
-    private static final int MAX_LEAVES = 400;
-
     // Tiltó halmaz
     private static final Set<UUID> disabledPlayers = new HashSet<>();
 
